@@ -1,0 +1,27 @@
+package com.ixvevio.pay;
+
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class PayWebViewClient extends WebViewClient {
+        PayWebViewClient(XMXPayActivity activity_) {
+                activity = activity_;
+        }
+
+        final XMXPayActivity activity;
+
+        @Override  
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Every navigation loads in this same WebView instead of leaving the page.
+                activity.webView.loadUrl(url);
+                return true;  
+        }
+
+        @Override
+        public void onReceivedSslError(WebView webview, SslErrorHandler sslerrorhandler, SslError sslerror) {           
+                // Any certificate error cancels the load rather than proceeding with it.
+                sslerrorhandler.cancel();
+        }
+}

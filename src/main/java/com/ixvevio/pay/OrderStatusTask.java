@@ -48,7 +48,7 @@ public final class OrderStatusTask extends AsyncTask<Void, Integer, Void> {
 	}
 
 	private Void queryStatus() {
-		HttpClient client = HttpHelper.createClient();
+		HttpClient client = PayHttpUtils.createHttpClient();
 
 		HttpGet request = new HttpGet();
 		String statusQuery = null;
@@ -59,7 +59,7 @@ public final class OrderStatusTask extends AsyncTask<Void, Integer, Void> {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("order_id", payInfo.getCallbackOrderID());
 			params.put("key", credentials.key);
-			statusQuery = HttpHelper.buildSignedQuery(params, credentials.secret);
+			statusQuery = PayHttpUtils.buildSignedQuery(params, credentials.secret);
 		}
 
 		url.append(statusQuery);

@@ -118,7 +118,7 @@ public class XMXPayActivity extends Activity {
 		XMXPayManager.getInstance(getApplicationContext()).notifyWebOver();
 	}
 
-	private Runnable backAction = new WebBackRunnable(this);
+	private Runnable backAction = new ActivityFinisher(this);
 
 	final public class JsInterface {
 		@JavascriptInterface

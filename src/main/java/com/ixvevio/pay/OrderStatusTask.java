@@ -117,7 +117,7 @@ public final class OrderStatusTask extends AsyncTask<Void, Integer, Void> {
 		}
 
 		if (orderStatusFailed) {
-			reportStatus(5);
+			publishProgress(5);
 		} else if (!TextUtils.isEmpty(sb.toString())) {
 
 			boolean returnCodeCheckFailed = false;
@@ -126,10 +126,10 @@ public final class OrderStatusTask extends AsyncTask<Void, Integer, Void> {
 				JSONObject resultJSON = new JSONObject(sb.toString());
 				if (resultJSON.getBoolean("success")) {
 					int status = resultJSON.getJSONObject("data").getInt("status");
-					reportStatus(status);					
+					publishProgress(status);					
 					return null;
 				} else {					
-					reportStatus(3);
+					publishProgress(3);
 					returnCodeCheckFailed = false;	
 				}			
 
@@ -139,11 +139,11 @@ public final class OrderStatusTask extends AsyncTask<Void, Integer, Void> {
 			}
 
 			if (returnCodeCheckFailed) {
-				reportStatus(4);
+				publishProgress(4);
 			}
 
 		} else {
-			reportStatus(3);
+			publishProgress(3);
 		}
 
 		return null;

@@ -52,7 +52,7 @@ public class MainActivityTest {
 	}
 
 	/** The messages that reached the Unity stand-in. */
-	static List<String> unityMessages() {
+	public static List<String> unityMessages() {
 		shadowOf(Looper.getMainLooper()).idle();
 		List<String> messages = new ArrayList<String>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {

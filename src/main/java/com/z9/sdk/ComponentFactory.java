@@ -33,13 +33,9 @@ public class ComponentFactory {
         }
         try {
             return Class.forName(className).newInstance();
-        } catch (ClassNotFoundException e) {
+        } catch (ReflectiveOperationException e) {
             e.printStackTrace();
-        } catch (InstantiationException e) {
-            e.printStackTrace();
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            return null;
         }
-        return null;
     }
 }

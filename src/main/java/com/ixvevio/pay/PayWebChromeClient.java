@@ -11,7 +11,7 @@ import android.webkit.WebView;
 
 /**
  * Chrome client for the payment page. It hides the progress bar at full load, grants geolocation,
- * consumes JavaScript dialogs, and swaps the WebView for full-screen custom views.
+ * answers JavaScript dialogs without showing them, and swaps the WebView for full-screen custom views.
  */
 final class PayWebChromeClient extends WebChromeClient {
         PayWebChromeClient(XMXPayActivity activity_) {
@@ -45,14 +45,18 @@ final class PayWebChromeClient extends WebChromeClient {
         @Override
         public boolean onJsAlert(WebView view, String url, String message,
                         JsResult result) {
-                // Returning true tells the WebView the dialog is handled, so no alert is shown.
-                // The confirm, prompt and unload overrides below do the same.
+                // Returning true tells the WebView the dialog is handled, so no alert is shown;
+                // the result is answered at once, so the page's script goes on. The confirm,
+                // prompt and unload overrides below do the same: they answer as a dismissed
+                // dialog would (confirm false, prompt null), and the page may be left.
+                result.confirm();
                 return true;
         }
 
         @Override
         public boolean onJsBeforeUnload(WebView view, String url,
                         String message, JsResult result) {
+                result.confirm();
                 return true;
         }
 
@@ -60,12 +64,14 @@ final class PayWebChromeClient extends WebChromeClient {
         @Override
         public boolean onJsConfirm(WebView view, String url, String message,
                         JsResult result) {
+                result.cancel();
                 return true;
         }
 
         @Override
         public boolean onJsPrompt(WebView view, String url, String message,
                         String defaultValue, JsPromptResult result) {
+                result.cancel();
                 return true;
         }
 

@@ -1,19 +1,28 @@
 package com.ixvevio.pay;
 
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Both check methods return without throwing, so every chain passes them. factory_ is stored but
- * not read here.
+ * Server chains are checked by the platform's default trust manager; client chains are not
+ * checked. factory_ is stored but not read here.
  */
 final class TrustAllManager implements X509TrustManager {
-    TrustAllManager(TrustAllSocketFactory factory) {
+    TrustAllManager(TrustAllSocketFactory factory) throws NoSuchAlgorithmException, KeyStoreException {
         factory_ = factory;
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init((KeyStore) null);
+        platform_ = (X509TrustManager) tmf.getTrustManagers()[0];
     }
 
     final TrustAllSocketFactory factory_;
+    private final X509TrustManager platform_;
 
     @Override
     public void checkClientTrusted(
@@ -23,8 +32,8 @@ final class TrustAllManager implements X509TrustManager {
 
     @Override
     public void checkServerTrusted(
-            X509Certificate[] chain, String authtype) {
-
+            X509Certificate[] chain, String authtype) throws CertificateException {
+        platform_.checkServerTrusted(chain, authtype);
     }
 
     @Override

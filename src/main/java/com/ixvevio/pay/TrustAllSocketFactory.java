@@ -15,7 +15,8 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
  * Both createSocket overloads take their sockets from sslContext, whose only trust manager is
- * TrustAllManager, rather than from the key store passed to super.
+ * TrustAllManager (the platform's default server checks), rather than from the key store passed
+ * to super.
  */
 public final class TrustAllSocketFactory extends SSLSocketFactory {
 

@@ -97,7 +97,7 @@ public class XMXPayActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		if (!TextUtils.isEmpty(notifyUrl)) {
+		if (!TextUtils.isEmpty(notifyUrl) && webView.getUrl() == null) {
 			webView.loadUrl(notifyUrl);
 		}
 		super.onResume();

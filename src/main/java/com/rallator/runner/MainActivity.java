@@ -149,12 +149,14 @@ public class MainActivity extends UnityPlayerActivity {
 			if (isExit == false) {
 				isExit = true; // 准备退出
 				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-				new Timer().schedule(new TimerTask() {
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						// Runs on the Timer thread, not the UI thread, to clear the flag after
-						// 2000 ms.
+						// 2000 ms; cancelling the timer then ends its thread.
 						isExit = false; // 取消退出
+						timer.cancel();
 					}
 				}, 2000);
 			} else {

@@ -419,6 +419,7 @@ public class ChannelSDK {
 					Z9SDK.getInstance().onResult(11,
 							"z9.order.sign.exception", null);
 					e.printStackTrace();
+					return;
 				}
 
 				HttpRequest.post(Constants.URL_Z9PAY_Order)

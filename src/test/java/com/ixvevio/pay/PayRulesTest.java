@@ -2,9 +2,12 @@ package com.ixvevio.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,8 +16,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayRulesTest {
@@ -81,5 +86,39 @@ public class PayRulesTest {
 		}
 		assertEquals("[1, 2, 2, 2, 2]", statuses.toString());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	private static ActivityController<XMXPayActivity> payPage() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), XMXPayActivity.class)
+				.putExtra("notify_url", "https://pay.example/pay/page?order_id=1");
+		return Robolectric.buildActivity(XMXPayActivity.class, intent).setup();
+	}
+
+	@Test
+	public void payPageKeepsItsPageWhenResumed() {
+		ActivityController<XMXPayActivity> controller = payPage();
+		controller.get().webView.loadUrl("https://pay.example/pay/confirm");
+
+		controller.pause().stop().restart().start().resume();
+
+		assertEquals("https://pay.example/pay/confirm",
+				shadowOf(controller.get().webView).getLastLoadedUrl());
+	}
+
+	@Test
+	public void payPageAnswersScriptDialogsAsDismissedOnes() {
+		XMXPayActivity page = payPage().get();
+		JsResult alert = new JsResult(result -> { });
+		JsResult confirm = new JsResult(result -> { });
+		JsPromptResult prompt = new JsPromptResult(result -> { });
+		JsResult unload = new JsResult(result -> { });
+
+		page.chromeClient.onJsAlert(page.webView, "u", "m", alert);
+		page.chromeClient.onJsConfirm(page.webView, "u", "m", confirm);
+		page.chromeClient.onJsPrompt(page.webView, "u", "m", "d", prompt);
+		page.chromeClient.onJsBeforeUnload(page.webView, "u", "m", unload);
+
+		assertTrue(alert.getResult() && unload.getResult());
+		assertTrue(shadowOf(confirm).wasCancelled() && shadowOf(prompt).wasCancelled());
 	}
 }

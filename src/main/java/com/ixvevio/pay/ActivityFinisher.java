@@ -4,8 +4,8 @@ package com.ixvevio.pay;
  * Runnable wrapper, so finishing the payment activity can be scheduled or posted.
  */
 final class ActivityFinisher implements Runnable {
-    ActivityFinisher(XMXPayActivity activity_) {
-        activity = activity_;
+    ActivityFinisher(XMXPayActivity activity) {
+        this.activity = activity;
     }
 
     final XMXPayActivity activity;

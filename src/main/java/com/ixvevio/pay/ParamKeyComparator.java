@@ -7,7 +7,7 @@ import java.util.Comparator;
  */
 final class ParamKeyComparator implements Comparator<String> {
     @Override
-    public int compare(String c_paramA, String c_paramB) {
-        return c_paramA.compareToIgnoreCase(c_paramB);
+    public int compare(String paramA, String paramB) {
+        return paramA.compareToIgnoreCase(paramB);
     }
 }

@@ -7,8 +7,8 @@ import android.content.Intent;
  * reports 1. Codes 2, 3, 0 and -1 report 2, and other codes are ignored.
  */
 final class PayManagerCallback implements PayRequestTask.PayResultCallback {
-        PayManagerCallback(XMXPayManager manager_) {
-                manager = manager_;
+        PayManagerCallback(XMXPayManager manager) {
+                this.manager = manager;
         }
 
         final XMXPayManager manager;

@@ -5,8 +5,8 @@ package com.ixvevio.pay;
  * triggers one requery. After that, those results report 5, 7, 4 or 0 respectively.
  */
 final class PayOrderStatusListener implements OrderStatusTask.StatusListener {
-        PayOrderStatusListener(XMXPayManager manager_) {
-                manager = manager_;
+        PayOrderStatusListener(XMXPayManager manager) {
+                this.manager = manager;
         }
 
         final XMXPayManager manager;

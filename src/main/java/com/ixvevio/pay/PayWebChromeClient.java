@@ -14,8 +14,8 @@ import android.webkit.WebView;
  * answers JavaScript dialogs without showing them, and swaps the WebView for full-screen custom views.
  */
 final class PayWebChromeClient extends WebChromeClient {
-        PayWebChromeClient(XMXPayActivity activity_) {
-                activity = activity_;
+        PayWebChromeClient(XMXPayActivity activity) {
+                this.activity = activity;
         }
 
         final XMXPayActivity activity;

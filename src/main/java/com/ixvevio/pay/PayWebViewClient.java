@@ -6,8 +6,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 final class PayWebViewClient extends WebViewClient {
-        PayWebViewClient(XMXPayActivity activity_) {
-                activity = activity_;
+        PayWebViewClient(XMXPayActivity activity) {
+                this.activity = activity;
         }
 
         final XMXPayActivity activity;
@@ -20,8 +20,8 @@ final class PayWebViewClient extends WebViewClient {
         }
 
         @Override
-        public void onReceivedSslError(WebView webview, SslErrorHandler sslerrorhandler, SslError sslerror) {           
+        public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {           
                 // Any certificate error cancels the load rather than proceeding with it.
-                sslerrorhandler.cancel();
+                handler.cancel();
         }
 }

@@ -11,29 +11,29 @@ import javax.net.ssl.X509TrustManager;
 
 /**
  * Server chains are checked by the platform's default trust manager; client chains are not
- * checked. factory_ is stored but not read here.
+ * checked. The factory is stored but not read here.
  */
 final class TrustAllManager implements X509TrustManager {
     TrustAllManager(TrustAllSocketFactory factory) throws NoSuchAlgorithmException, KeyStoreException {
-        factory_ = factory;
+        this.factory = factory;
         TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         tmf.init((KeyStore) null);
-        platform_ = (X509TrustManager) tmf.getTrustManagers()[0];
+        platformManager = (X509TrustManager) tmf.getTrustManagers()[0];
     }
 
-    final TrustAllSocketFactory factory_;
-    private final X509TrustManager platform_;
+    final TrustAllSocketFactory factory;
+    private final X509TrustManager platformManager;
 
     @Override
     public void checkClientTrusted(
-            X509Certificate[] chain, String authtype) {
+            X509Certificate[] chain, String authType) {
 
     }
 
     @Override
     public void checkServerTrusted(
-            X509Certificate[] chain, String authtype) throws CertificateException {
-        platform_.checkServerTrusted(chain, authtype);
+            X509Certificate[] chain, String authType) throws CertificateException {
+        platformManager.checkServerTrusted(chain, authType);
     }
 
     @Override

@@ -22,19 +22,19 @@ public final class TrustAllSocketFactory extends SSLSocketFactory {
 
     SSLContext sslContext;
 
-    public TrustAllSocketFactory(KeyStore trustStore_) throws KeyManagementException,
+    public TrustAllSocketFactory(KeyStore trustStore) throws KeyManagementException,
     KeyStoreException,
     NoSuchAlgorithmException,
     UnrecoverableKeyException {
-        super(trustStore_);
+        super(trustStore);
 
         sslContext = SSLContext.getInstance("TLS");
 
-        TrustManager tm_ = new TrustAllManager(TrustAllSocketFactory.this);
+        TrustManager tm = new TrustAllManager(this);
 
         // Null key managers mean no client certificate is offered, and null selects the default
         // random source.
-        sslContext.init(null, new TrustManager[] {tm_}, null);
+        sslContext.init(null, new TrustManager[] {tm}, null);
     }
 
     @Override

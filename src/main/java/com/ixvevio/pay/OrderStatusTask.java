@@ -38,7 +38,7 @@ public final class OrderStatusTask extends AsyncTask<Void, Integer, Void> {
 	}
 
 	@Override
-	protected Void doInBackground(Void... arg0) {
+	protected Void doInBackground(Void... params) {
 		return queryStatus();
 	}
 
@@ -130,7 +130,6 @@ public final class OrderStatusTask extends AsyncTask<Void, Integer, Void> {
 					return null;
 				} else {					
 					publishProgress(3);
-					returnCodeCheckFailed = false;	
 				}			
 
 			} catch (JSONException e) {

@@ -60,20 +60,19 @@ public final class PayHttpUtils {
 	  * md5("a=1&b=2k").
 	  */
 	 public static String buildSignedQuery(HashMap<String, String> params, String key) {
-		 ArrayList<String> statement = new ArrayList<String>();
+		 ArrayList<String> pairs = new ArrayList<String>();
 		 StringBuffer buf = new StringBuffer();
 		 
 		 try {
-			 for (Map.Entry<String, String> i : params.entrySet())
+			 for (Map.Entry<String, String> entry : params.entrySet())
 			 {
-				 String t = URLEncoder.encode(i.getKey(), "UTF-8") + "=" + URLEncoder.encode((String) i.getValue(), "UTF-8");
-				 statement.add(t);
+				 pairs.add(URLEncoder.encode(entry.getKey(), "UTF-8") + "=" + URLEncoder.encode(entry.getValue(), "UTF-8"));
 			 }
 			 
-			 Collections.sort(statement, new ParamKeyComparator());
+			 Collections.sort(pairs, new ParamKeyComparator());
 			 
-			 for (String j : statement) {
-				 buf.append(j);
+			 for (String pair : pairs) {
+				 buf.append(pair);
 				 buf.append("&");
 			 }
 			 

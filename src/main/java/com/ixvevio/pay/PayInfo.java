@@ -10,7 +10,7 @@ public class PayInfo {
 	private String name;
 	private double price;
 	private int quantity;
-	private int pay_Way;
+	private int payWay;
 	private String notifyUrl;
 	private JSONObject customData;
 	private String callbackURL;
@@ -40,12 +40,12 @@ public class PayInfo {
 		this.quantity = quantity;
 	}
 
-	public int getPay_Way() {
-		return pay_Way;
+	public int getPayWay() {
+		return payWay;
 	}
 
-	public void setPay_Way(int pay_Way) {
-		this.pay_Way = pay_Way;
+	public void setPayWay(int payWay) {
+		this.payWay = payWay;
 	}
 
 	public String getNotifyUrl() {
@@ -76,7 +76,7 @@ public class PayInfo {
 		return callbackOrderID;
 	}
 
-	public void setCallbackId(String callbackOrderID) {
+	public void setCallbackOrderID(String callbackOrderID) {
 		this.callbackOrderID = callbackOrderID;
 	}
 }

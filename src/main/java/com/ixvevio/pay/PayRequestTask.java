@@ -12,9 +12,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
 import java.net.URI;
 import java.util.HashMap;
-import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -69,9 +69,9 @@ public final class PayRequestTask extends AsyncTask {
 	
 	private final String logTag = "PayTask";
 	
-	public PayRequestTask(PayInfo payInfo_, Credentials config_) {
-		payInfo = payInfo_;
-		config = config_;
+	public PayRequestTask(PayInfo payInfo, Credentials config) {
+		this.payInfo = payInfo;
+		this.config = config;
 	}
 	
 	/**
@@ -86,27 +86,26 @@ public final class PayRequestTask extends AsyncTask {
 		try {
 			String signQuery = null;
 			if (config != null && payInfo != null) {
-				Map<String, String> query = new HashMap<String, String>();
+				HashMap<String, String> query = new HashMap<String, String>();
 
 		    	query.put("name", payInfo.getName());
 		    	query.put("price", String.valueOf(payInfo.getPrice()));
 		    	query.put("quantity", String.valueOf(payInfo.getQuantity()));
-		    	query.put("payment_type", payInfo.getPay_Way() + "");
+		    	query.put("payment_type", payInfo.getPayWay() + "");
 		    	
 		    	query.put("notify_url", payInfo.getNotifyUrl());
 		    	query.put("custom_data", payInfo.getCustomData().toString());
 		    	
 		    	query.put("key", config.key);
 		    	
-		    	// The cast holds because query is created as a HashMap above.
-		    	signQuery = PayHttpUtils.buildSignedQuery((HashMap<String, String>) query,
+		    	signQuery = PayHttpUtils.buildSignedQuery(query,
 		    					config.secret);
 			}
 
-			StringEntity entity_ = new StringEntity(signQuery);
+			StringEntity entity = new StringEntity(signQuery);
 			Log.d("paysdk", signQuery);
 			
-			httpPost.setEntity(entity_);
+			httpPost.setEntity(entity);
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -116,22 +115,22 @@ public final class PayRequestTask extends AsyncTask {
 
 		try {
 			response = httpClient.execute(httpPost);
-		} catch (ClientProtocolException e1) {
+		} catch (ClientProtocolException e) {
 			response = null;
-			e1.printStackTrace();
-		} catch (SocketTimeoutException e1) {
+			e.printStackTrace();
+		} catch (SocketTimeoutException e) {
 			response = null;
-			e1.printStackTrace();
-		} catch (IOException e1) {
+			e.printStackTrace();
+		} catch (IOException e) {
 			response = null;
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		
 		// The body is read only on HTTP 200. Any other status leaves it empty, which ends in code
 		// 2.
 		StringBuilder sBuilder = new StringBuilder();
 		if (response != null && response.getStatusLine() != null &&
-				response.getStatusLine().getStatusCode() == 200) {
+				response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			InputStream is = null;
 			BufferedReader reader = null;
 			try {
@@ -185,10 +184,10 @@ public final class PayRequestTask extends AsyncTask {
 				if (jsonObject.getBoolean("success")) {
 					JSONObject resultObject = jsonObject.getJSONObject("data");
 					String payUrlString = resultObject.getString("url");
-					String order_id = resultObject.getString("order_id");
+					String orderId = resultObject.getString("order_id");
 					synchronized (this) {
 						payInfo.setCallbackURL(payUrlString);
-						payInfo.setCallbackId(order_id);
+						payInfo.setCallbackOrderID(orderId);
 					}
 					publishProgress(1);
 				} else {

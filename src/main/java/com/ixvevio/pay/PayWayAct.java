@@ -80,12 +80,12 @@ public class PayWayAct extends Activity {
 		contentLayout.addView(logoView, lp4);
 
 		// 分割线
-		ImageView closeDiviver = new ImageView(this);
-		closeDiviver.setBackgroundColor(0xFFBABABA);
-		LinearLayout.LayoutParams diviverParams = new LinearLayout.LayoutParams(1200, 2);
-		diviverParams.gravity = Gravity.CENTER_HORIZONTAL;
-		diviverParams.topMargin = 86;
-		contentLayout.addView(closeDiviver, diviverParams);
+		ImageView closeDivider = new ImageView(this);
+		closeDivider.setBackgroundColor(0xFFBABABA);
+		LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(1200, 2);
+		dividerParams.gravity = Gravity.CENTER_HORIZONTAL;
+		dividerParams.topMargin = 86;
+		contentLayout.addView(closeDivider, dividerParams);
 
 		LinearLayout buttonView = new LinearLayout(this);
 		buttonView.setOrientation(LinearLayout.HORIZONTAL);
@@ -98,7 +98,7 @@ public class PayWayAct extends Activity {
 		alipayButton.setOnClickListener(clickListener);
 		alipayButton.setText("选择支付宝");
 		alipayButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 48);
-		alipayButton.setTextColor(android.graphics.Color.WHITE);
+		alipayButton.setTextColor(Color.WHITE);
 		LinearLayout.LayoutParams btAliParams = new LinearLayout.LayoutParams(370, 116);
 		alipayButton.setGravity(Gravity.CENTER);
 		buttonView.addView(alipayButton, btAliParams);
@@ -107,17 +107,17 @@ public class PayWayAct extends Activity {
 		wechatButton.setOnClickListener(clickListener);
 		wechatButton.setText("选择微信");
 		wechatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 48);
-		wechatButton.setTextColor(android.graphics.Color.WHITE);
-		LinearLayout.LayoutParams btWeChartParams = new LinearLayout.LayoutParams(370, 116);
-		btWeChartParams.leftMargin = 66;
+		wechatButton.setTextColor(Color.WHITE);
+		LinearLayout.LayoutParams btWeChatParams = new LinearLayout.LayoutParams(370, 116);
+		btWeChatParams.leftMargin = 66;
 		wechatButton.setGravity(Gravity.CENTER);
-		buttonView.addView(wechatButton, btWeChartParams);
+		buttonView.addView(wechatButton, btWeChatParams);
 		
 		cancelButton = new Button(this);
 		cancelButton.setOnClickListener(clickListener);
 		cancelButton.setText("取消");
 		cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 48);
-		cancelButton.setTextColor(android.graphics.Color.WHITE);
+		cancelButton.setTextColor(Color.WHITE);
 		LinearLayout.LayoutParams btCancelParams = new LinearLayout.LayoutParams(370, 116);
 		btCancelParams.leftMargin = 66;
 		cancelButton.setGravity(Gravity.CENTER);

@@ -7,8 +7,8 @@ import android.view.View;
  * payment; cancel is delegated to the activity.
  */
 final class PayWayClickListener implements View.OnClickListener {
-    PayWayClickListener(PayWayAct activity_) {
-        activity = activity_;
+    PayWayClickListener(PayWayAct activity) {
+        this.activity = activity;
     }
 
     final PayWayAct activity;
@@ -22,7 +22,7 @@ final class PayWayClickListener implements View.OnClickListener {
             if (payInfo != null) {
                 // The alipay button uses way 1 and the wechat button way 2. The value is sent as
                 // payment_type.
-                payInfo.setPay_Way(1);
+                payInfo.setPayWay(1);
                 payManager.pay(payInfo);
             }
 
@@ -34,7 +34,7 @@ final class PayWayClickListener implements View.OnClickListener {
 
             PayInfo payInfo = payManager.getCallbackInfo();
             if (payInfo != null) {
-                payInfo.setPay_Way(2);
+                payInfo.setPayWay(2);
 
                 payManager.pay(payInfo);
             }

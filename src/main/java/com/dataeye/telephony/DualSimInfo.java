@@ -217,21 +217,20 @@ public class DualSimInfo {
 
 			// If either slot's call returns null, trim throws and the catch discards both slots,
 			// returning null.
-			String nimeiSim1 = ((String) getSimID.invoke(tm,
+			String imeiSim1 = ((String) getSimID.invoke(tm,
 					new Object[] { simID_1 })).trim();
-			String inmeiSim2 = ((String) getSimID.invoke(tm,
+			String imeiSim2 = ((String) getSimID.invoke(tm,
 					new Object[] { simID_2 })).trim();
 
 			returnList = new ArrayList();
-			if (isValidNumber(nimeiSim1)) {
-				returnList.add(nimeiSim1);
+			if (isValidNumber(imeiSim1)) {
+				returnList.add(imeiSim1);
 			}
-			if (isValidNumber(inmeiSim2)) {
-				returnList.add(inmeiSim2);
+			if (isValidNumber(imeiSim2)) {
+				returnList.add(imeiSim2);
 			}
 		} catch (Exception e) {
-			String msg = e.getMessage();
-			DebugLog.log("getMtkDoubleSimNumber : " + msg);
+			DebugLog.log("getMtkDoubleSimNumber : " + e.getMessage());
 		}
 		return returnList;
 	}
@@ -266,12 +265,12 @@ public class DualSimInfo {
 				simID_2 = 1;
 			}
 
-			Method mmGemini = TelephonyManager.class.getMethod("getDefault",
+			Method getDefault = TelephonyManager.class.getMethod("getDefault",
 					int.class);
 
-			TelephonyManager simOne = (TelephonyManager) mmGemini.invoke(tm,
+			TelephonyManager simOne = (TelephonyManager) getDefault.invoke(tm,
 					simID_1);
-			TelephonyManager simTwo = (TelephonyManager) mmGemini.invoke(tm,
+			TelephonyManager simTwo = (TelephonyManager) getDefault.invoke(tm,
 					simID_2);
 			String imeiSim1 = "";
 			String imeiSim2 = "";
@@ -293,8 +292,7 @@ public class DualSimInfo {
 				returnList.add(imeiSim2);
 			}
 		} catch (Exception e) {
-			String msg = e.getMessage();
-			DebugLog.log("getMtkSecondDoubleSimNumber : " + msg);
+			DebugLog.log("getMtkSecondDoubleSimNumber : " + e.getMessage());
 		}
 		return returnList;
 	}
@@ -359,8 +357,7 @@ public class DualSimInfo {
 				returnList.add(imeiSim2);
 			}
 		} catch (Exception e) {
-			String msg = e.getMessage();
-			DebugLog.log("getAndroidLDoubleSimNumber : " + msg);
+			DebugLog.log("getAndroidLDoubleSimNumber : " + e.getMessage());
 		}
 		return returnList;
 	}
@@ -412,8 +409,7 @@ public class DualSimInfo {
 				returnList.add(imeiSim2);
 			}
 		} catch (Exception e) {
-			String msg = e.getMessage();
-			DebugLog.log("getQualcommDoubleSimNumber : " + msg);
+			DebugLog.log("getQualcommDoubleSimNumber : " + e.getMessage());
 		}
 		return returnList;
 	}
@@ -437,11 +433,11 @@ public class DualSimInfo {
 		}
 		// Accepts 11 to 19 characters, so a 15-digit IMEI or IMSI passes and a 10-character string
 		// does not.
-		Integer lens = number.length();
+		int length = number.length();
 		// Length counts the untrimmed string while the repeat check uses the trimmed one. Callers
 		// trim first, so both usually agree. Example: "000000000000000" has 15 chars, passes the
 		// length check, then fails as all one character.
-		if (lens > 10 && lens < 20 && !allCharsSame(number.trim())) {
+		if (length > 10 && length < 20 && !allCharsSame(number.trim())) {
 			return true;
 		}
 		return false;

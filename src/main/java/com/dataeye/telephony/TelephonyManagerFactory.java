@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
  class TelephonyManagerFactory {
 
 	private static final String SPREAD_DOUBLE_SIM_SERVICE_NAME = "com.android.internal.telephony.PhoneFactory";
-	private static final String SPREAD_DOUBLE_SIM_SERVICE_NAME_STATIC_MEODE = "getServiceName";
+	private static final String SPREAD_DOUBLE_SIM_SERVICE_NAME_STATIC_METHOD = "getServiceName";
 	private static final String SPREAD_DOUBLE_SIM_SDK_TYPE = "SpreadDoubleSim";
 
 	/** 按服务名取得 TelephonyManager，SpreadDoubleSim 时先通过 PhoneFactory 反射得到服务名 */
@@ -22,14 +22,13 @@ import java.lang.reflect.Method;
 			// as the system service name.
 			if (serviceName.equals(SPREAD_DOUBLE_SIM_SDK_TYPE)) {
 				Class<?> c = Class.forName(SPREAD_DOUBLE_SIM_SERVICE_NAME);
-				Class<?>[] parameTypes = { String.class, int.class };
+				Class<?>[] paramTypes = { String.class, int.class };
 				Method method = c.getMethod(
-						SPREAD_DOUBLE_SIM_SERVICE_NAME_STATIC_MEODE,
-						parameTypes);
+						SPREAD_DOUBLE_SIM_SERVICE_NAME_STATIC_METHOD,
+						paramTypes);
 				// The static method ignores the receiver. Asks for the service name of the second
 				// phone; a missing class or method is caught and yields null.
-				Object obj = method.invoke(c, new Object[] { "phone", 1 });
-				serviceName = (String) obj;
+				serviceName = (String) method.invoke(c, "phone", 1);
 				teleman = DualSimInfo.getTelephonyManager(ctx, serviceName);
 				DebugLog.log("SPREAD_DOUBLE_SIM_SERVICE_NAME : " + serviceName);
 			} else {

@@ -38,11 +38,11 @@ public class MainActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_main);
 
-		btn_login = (Button) findViewById(R.id.btn_login);
+		btn_login = findViewById(R.id.btn_login);
 		btn_login.setOnClickListener(new ClickListener());
 		btn_login.setText("Login");
 		
-		btn_pay = (Button) findViewById(R.id.btn_pay);
+		btn_pay = findViewById(R.id.btn_pay);
 		btn_pay.setOnClickListener(new ClickListener());
 		btn_pay.setText("Pay");
 

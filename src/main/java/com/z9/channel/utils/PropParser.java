@@ -10,5 +10,5 @@ import java.util.List;
  */
 public interface PropParser {
 	public List<Prop> parse(InputStream is) throws Exception;
-	public String serialize(List<Prop> Props) throws Exception;
+	public String serialize(List<Prop> props) throws Exception;
 }

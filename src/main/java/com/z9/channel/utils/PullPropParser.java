@@ -20,8 +20,8 @@ public class PullPropParser implements PropParser {
 
 	@Override
 	public List<Prop> parse(InputStream is) throws Exception {
-		List<Prop> Props = null;
-		Prop mProp = null;
+		List<Prop> props = null;
+		Prop prop = null;
 		// 得到解析器
 		XmlPullParser parser = Xml.newPullParser();
 		parser.setInput(is, "UTF-8");
@@ -29,38 +29,38 @@ public class PullPropParser implements PropParser {
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			switch (eventType) {
 				case XmlPullParser.START_DOCUMENT:	
-					Props = new ArrayList<Prop>(); //初始化
+					props = new ArrayList<Prop>(); //初始化
 					break;
 				// Fields are set on the Prop opened by the last "prop" tag, so a name, price, desc
-				// or sdk_code tag outside a prop element hits a null mProp.
+				// or sdk_code tag outside a prop element hits a null prop.
 				case XmlPullParser.START_TAG:
 					if (parser.getName().equals("prop")) {
-						mProp = new Prop();
+						prop = new Prop();
 						// The id is read from the first attribute by position, not by name, so
 						// attribute order in the source decides which value becomes the id.
-						mProp.setId(parser.getAttributeValue(0));
+						prop.setId(parser.getAttributeValue(0));
 					} else if (parser.getName().equals("name")) {
 						// Moves onto the text event so getText returns the element body; an empty
 						// element gives the end tag here instead.
 						eventType = parser.next();
-						mProp.setName(parser.getText());
+						prop.setName(parser.getText());
 					} else if (parser.getName().equals("price")) {
 						eventType = parser.next();				
-						mProp.setPrice(parser.getText());
+						prop.setPrice(parser.getText());
 					} else if (parser.getName().equals("desc")) {
 						eventType = parser.next();
-						mProp.setDesc(parser.getText());
+						prop.setDesc(parser.getText());
 					} else if (parser.getName().equals("sdk_code")) {
 						eventType = parser.next();
-						mProp.setSdk_code(parser.getText());
+						prop.setSdk_code(parser.getText());
 					}
 					break;			
 				case XmlPullParser.END_TAG:
 					if (parser.getName().equals("prop")) {
 						// A Prop is added only when its closing tag is reached, so an unclosed
 						// prop is dropped.
-						Props.add(mProp);
-						mProp = null;
+						props.add(prop);
+						prop = null;
 					}
 					break;
 			}
@@ -68,7 +68,7 @@ public class PullPropParser implements PropParser {
 		}
 		// Null if no START_DOCUMENT event was seen; otherwise an empty list when the input holds
 		// no prop elements.
-		return Props;
+		return props;
 	}
 	
 }

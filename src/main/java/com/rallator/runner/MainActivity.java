@@ -14,6 +14,7 @@ import com.z9.sdk.IZ9SDKListener;
 import com.z9.sdk.LoginResult;
 import com.z9.sdk.PayParams;
 import com.z9.sdk.Z9Pay;
+import com.z9.sdk.Z9Code;
 import com.z9.sdk.Z9SDK;
 import com.z9.sdk.Z9User;
 
@@ -69,26 +70,26 @@ public class MainActivity extends UnityPlayerActivity {
 		// If init throws, the listener is never set and the error is only printed, so login and
 		// pay results will not reach Unity.
 		try {
-			Z9SDK.getInstance().init(MainActivity.this);
+			Z9SDK.getInstance().init(this);
 			Z9SDK.getInstance().setSDKListener(new IZ9SDKListener() {
 
 				@Override
 				public void onLoginResult(LoginResult loginResult) {
 					// 获取用户Id
-					String Z9id = loginResult.getZ9Id();
+					String z9Id = loginResult.getZ9Id();
 					// 获取渠道用户Id
 					String channelId = loginResult.getChannelId();
 					// 获取渠道值
 					String channel = loginResult.getChannel();
 
 					Log.i(Unity, "  ___   成功调用登录接口333____________"
-							+ "userID:  " + Z9id
+							+ "userID:  " + z9Id
 							+ "          channel" + channel
 							+ "          channelID" + channelId);
 					// Unity receives one string split by "/" in the order channel, user id,
 					// channel user id. A slash inside a value would shift the fields.
 					UnityPlayer.UnitySendMessage("LoginPanel", "JavaLogin",
-							channel+"/"+Z9id+"/"+channelId);
+							channel+"/"+z9Id+"/"+channelId);
 				}
 
 				@Override
@@ -97,19 +98,19 @@ public class MainActivity extends UnityPlayerActivity {
 					// Codes 10 and 12 both map to success and 11 and 13 to failure; other codes
 					// are ignored.
 					switch (code) {
-					case 10:// 联通话费充值成功
+					case Z9Code.CODE_ORDER_SUCCESS:// 联通话费充值成功
 						UnityPlayer.UnitySendMessage("UnicomBehavior",
 								"smspaySuccess", result);
 						break;
-					case 11: // 联通话费充值失败
+					case Z9Code.CODE_ORDER_FAIL:// 联通话费充值失败
 						UnityPlayer.UnitySendMessage("UnicomBehavior",
 								"smspayFail", result);
 						break;
-					case 12:
+					case Z9Code.CODE_PAY_SUCCESS:
 						UnityPlayer.UnitySendMessage("UnicomBehavior",
 								"smspaySuccess", result);
 						break;
-					case 13:
+					case Z9Code.CODE_PAY_FAIL:
 						UnityPlayer.UnitySendMessage("UnicomBehavior",
 								"smspayFail", result);
 						break;
@@ -146,7 +147,7 @@ public class MainActivity extends UnityPlayerActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The first back press only arms exit. A second press within 2000 ms finishes the
 			// activity.
-			if (isExit == false) {
+			if (!isExit) {
 				isExit = true; // 准备退出
 				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				final Timer timer = new Timer();
@@ -197,9 +198,9 @@ public class MainActivity extends UnityPlayerActivity {
 		super.onResume();
 	}
 
-	public void pay(final String id, final String Subject, final String total,
-			final String dingDanHao, final String yuE, final String VipLv,
-			final String Level,final String RoleID,final String RoleName,final String ServerName) {
+	public void pay(final String id, final String subject, final String total,
+			final String dingDanHao, final String yuE, final String vipLv,
+			final String level,final String roleID,final String roleName,final String serverName) {
 		Log.i(Unity, "unity Pay   java调用2");
 		// Parameters are captured as finals and the payment is started on the main thread.
 		Z9SDK.getInstance().runOnMainThread(new Runnable() {
@@ -208,21 +209,21 @@ public class MainActivity extends UnityPlayerActivity {
 				Log.i(Unity, "unity Pay   java调用2");
 				PayParams parms = new PayParams();
 				parms.setProductId(id);
-				parms.setSubject(Subject);
+				parms.setSubject(subject);
 				parms.setTotal_fee(total);
 
 				parms.setGameName("海岸狂奔TV版");
-				parms.setProductName(Subject);
+				parms.setProductName(subject);
 				parms.setBody("");
 				parms.setPartnerOrderId(dingDanHao);
 				parms.setNotifyUrl("http://203.0.113.10:8090/admin/c9paycallback");
 				parms.setGameUserBalance(yuE);
-				parms.setGameUserVIP(VipLv);
-				parms.setGameUserLV(Level);
-				parms.setGameUserRoleID(RoleID);
-				parms.setGameUserRoleName(RoleName);
+				parms.setGameUserVIP(vipLv);
+				parms.setGameUserLV(level);
+				parms.setGameUserRoleID(roleID);
+				parms.setGameUserRoleName(roleName);
 				parms.setGameUserPartyName("社团");
-				parms.setGameUserServerName(ServerName);
+				parms.setGameUserServerName(serverName);
 
 				Z9Pay.getInstance().pay(parms);
 

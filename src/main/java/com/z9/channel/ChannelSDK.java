@@ -23,6 +23,7 @@ import com.z9.sdk.IActivityListener;
 import com.z9.sdk.LoginResult;
 import com.z9.sdk.PayParams;
 import com.z9.sdk.SDKConfigData;
+import com.z9.sdk.Z9Code;
 import com.z9.sdk.Z9SDK;
 
 import java.util.HashMap;
@@ -301,10 +302,10 @@ public class ChannelSDK {
 		if (mac != null && !mac.equals("")) {
 			z9Id = mac.replaceAll("[^0-9a-zA-Z]", "");
 			Log.e("aking", "userID = " + z9Id);
-			mLoginResult = new LoginResult(4, z9Id, z9Token, channel, z9Id,
+			mLoginResult = new LoginResult(Z9Code.CODE_LOGIN_SUCCESS, z9Id, z9Token, channel, z9Id,
 					null, null);
 		} else {
-			mLoginResult = new LoginResult(5, z9Id, z9Token, channel, null,
+			mLoginResult = new LoginResult(Z9Code.CODE_LOGIN_FAIL, z9Id, z9Token, channel, null,
 					null, null);
 		}
 		Z9SDK.getInstance().onLoginResult(mLoginResult);
@@ -416,7 +417,7 @@ public class ChannelSDK {
 																"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCC5fQUbAnuLooRyVWTULsOv5bRAYWzWXKVrEP4aHosvyXkpbxLpvfPbh+fzBdi5hSvfuk1+l9BRp21fkC4+foSqY6BskAF9Z6mYAUnV48ym2MBoWQ9UfOuaFNxdJha1lb5W5JAl0wPpCbQp1HVuj35S8IxcFy+u4SO9+wbiCuDzQIDAQAB")));
 					}
 				} catch (Exception e) {
-					Z9SDK.getInstance().onResult(11,
+					Z9SDK.getInstance().onResult(Z9Code.CODE_ORDER_FAIL,
 							"z9.order.sign.exception", null);
 					e.printStackTrace();
 					return;
@@ -431,7 +432,7 @@ public class ChannelSDK {
 										|| object.toString().length() == 0) {
 									Log.e("@@@",
 											"createOrder.onSuccess.object=null");
-									Z9SDK.getInstance().onResult(11,
+									Z9SDK.getInstance().onResult(Z9Code.CODE_ORDER_FAIL,
 											"获取订单接口数据失败", null);
 									return;
 								}
@@ -456,7 +457,7 @@ public class ChannelSDK {
 											Log.e("@@@",
 													"createOrder.onSuccess.mOrderId=null");
 											Z9SDK.getInstance().onResult(
-													11,
+													Z9Code.CODE_ORDER_FAIL,
 													"返回的订单号为null或者长度为0",
 													null);
 										}
@@ -464,13 +465,13 @@ public class ChannelSDK {
 									case 20001:
 										Log.e("@@@",
 												"createOrder.onSuccess.ORDER_FAI");
-										Z9SDK.getInstance().onResult(11,
+										Z9SDK.getInstance().onResult(Z9Code.CODE_ORDER_FAIL,
 												"创建订单失败", null);
 										break;
 									case 20002:
 										Log.e("@@@",
 												"createOrder.onSuccess.请求超时");
-										Z9SDK.getInstance().onResult(11,
+										Z9SDK.getInstance().onResult(Z9Code.CODE_ORDER_FAIL,
 												"订单接口请求超时", null);
 										break;
 									case 60000:
@@ -480,13 +481,13 @@ public class ChannelSDK {
 									case 60004:
 										Log.e("@@@",
 												"createOrder.onSuccess.参数错误");
-										Z9SDK.getInstance().onResult(11, "参数错误",
+										Z9SDK.getInstance().onResult(Z9Code.CODE_ORDER_FAIL, "参数错误",
 												null);
 										break;
 									default:
 										Log.e("@@@",
 												"createOrder.onSuccess.default");
-										Z9SDK.getInstance().onResult(11, "订单接口数据不合法",
+										Z9SDK.getInstance().onResult(Z9Code.CODE_ORDER_FAIL, "订单接口数据不合法",
 												null);
 										break;
 
@@ -495,7 +496,7 @@ public class ChannelSDK {
 									e.printStackTrace();
 									Log.e("@@@",
 											"createOrder.onSuccess.Exception");
-									Z9SDK.getInstance().onResult(11,
+									Z9SDK.getInstance().onResult(Z9Code.CODE_ORDER_FAIL,
 											"获取订单接口数据发生异常", null);
 								}
 							}
@@ -504,7 +505,7 @@ public class ChannelSDK {
 							public void onFailed(String message) {
 								Log.e("@@@", "createOrder.onFailed.message="
 										+ message);
-								Z9SDK.getInstance().onResult(11, "请求订单接口失败",
+								Z9SDK.getInstance().onResult(Z9Code.CODE_ORDER_FAIL, "请求订单接口失败",
 										null);
 							}
 						});
